@@ -19,8 +19,9 @@ public class InstallerUsageDataCollectorImpl extends AbstractInstallerUsageDataC
                 final UdcResourceRetriever udcResourceRetriever,
 				final String logFileName,
                 final String appName,
-                final String appVersion) {
-        super(logger, client, udcResourceRetriever, appName, appVersion);
+                final String appVersion,
+                final String token) {
+        super(logger, client, udcResourceRetriever, appName, appVersion, token);
 
         // if the disable env var is not null, then disable events
         if(System.getenv(MW_DISABLE_EVENTS) != null) {

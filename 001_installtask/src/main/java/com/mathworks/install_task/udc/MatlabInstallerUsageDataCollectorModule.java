@@ -23,6 +23,7 @@ public class MatlabInstallerUsageDataCollectorModule extends AbstractModule {
      */
     private static final String APP_NAME = "installer"; // Do not change
     private static final String APP_VERSION = "2.0"; // Do not change
+    private static final String INSTALLER_TOKEN = "<INSTALLER_UDC_TOKEN>";
 
     private final static UdcResourceRetriever resourceRetriever =
     		new UdcResourceRetrieverImpl(new String[] {"com.mathworks.install_task.resources.RES_Udc_Keys_notranslation"});
@@ -39,7 +40,8 @@ public class MatlabInstallerUsageDataCollectorModule extends AbstractModule {
     	            resourceRetriever,
     	            System.getenv(MW_INSTALLER_UDC_LOG),
     	            APP_NAME,
-    	            APP_VERSION);
+    	            APP_VERSION,
+    	            INSTALLER_TOKEN);
     }
 
     @Override

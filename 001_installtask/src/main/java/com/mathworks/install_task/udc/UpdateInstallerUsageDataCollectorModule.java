@@ -23,6 +23,7 @@ public class UpdateInstallerUsageDataCollectorModule extends AbstractModule {
      */
     private static final String APP_NAME = "UPDATES_INSTALLER"; // Do not change
     private static final String APP_VERSION = "1.0";            // Do not change
+    private static final String UPDATE_TOKEN = "<UPDATE_UDC_TOKEN>";
 
     /**
      * One shared instance created when the class loads; provideResourceRetriever always returns
@@ -43,7 +44,8 @@ public class UpdateInstallerUsageDataCollectorModule extends AbstractModule {
                 resourceRetriever,
                 System.getenv(MW_UPDATE_UDC_LOG),
                 APP_NAME,
-                APP_VERSION);
+                APP_VERSION,
+                UPDATE_TOKEN);
     }
 
     @Override
