@@ -162,9 +162,12 @@ public abstract class AbstractInstallTask implements TaskCommon {
             isBeingPaused = true;
             stateLock.lock();
             try {
-                // Loop re-checks the state after each wake-up, so spurious wake-ups or a resume
+                // Re-read under the lock, so a resume or cancel that lands before the wait is not
+                // missed; the loop re-checks after each wake-up, so spurious wake-ups or a resume
                 // followed by another pause keep it waiting.
-                condition.await();
+                if (state == TaskState.PAUSED) {
+                    condition.await();
+                }
             }
             finally {
                 stateLock.unlock();

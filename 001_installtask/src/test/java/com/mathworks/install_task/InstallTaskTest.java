@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.mathworks.install.InstallFlowControlHandler;
 import com.mathworks.install.ProductsFolderInstaller;
+import com.mathworks.install.status.InstallStatusObserver;
 import com.mathworks.instutil.PlatformImpl;
 import com.mathworks.instutil.logging.AppLogger;
 
@@ -19,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +159,38 @@ public class InstallTaskTest {
         assertTrue(result.get());
         assertTrue(new File(installFolder, "b.txt").exists());
         assertTrue("idle " + task.getIdleTime(), task.getIdleTime() >= 200);
+    }
+
+    @Test
+    public void resumeBeforeTheWaitIsNotLost() throws Exception {
+        final AbstractInstallTask task = new AbstractInstallTask(exHandler, new AppLogger()) {
+            private boolean resumed;
+
+            @Override
+            protected long calculateTotalUnits() {
+                return 1;
+            }
+
+            @Override
+            protected void execute(final InstallFlowControlHandler handler, final InstallStatusObserver[] observers)
+                    throws InterruptedException {
+                pause();
+                handler.checkTaskState();
+            }
+
+            /** Lets the resume land after the worker has read PAUSED and before it waits. */
+            @Override
+            protected TaskState getState() {
+                final TaskState state = super.getState();
+                if (state == TaskState.PAUSED && !resumed) {
+                    resumed = true;
+                    resume();
+                }
+                return state;
+            }
+        };
+
+        assertTrue(executor.submit(task).get(5, TimeUnit.SECONDS));
     }
 
     @Test
