@@ -80,7 +80,7 @@ public abstract class AbstractInstallTask implements TaskCommon {
 
         // True only if execute returned normally and no cancel landed after the DONE state was
         // set.
-        return getState() == TaskState.DONE ? true : false;
+        return getState() == TaskState.DONE;
     }
 
     protected enum TaskState {
@@ -115,7 +115,7 @@ public abstract class AbstractInstallTask implements TaskCommon {
     private long idleStartTime;
 
     private Lock stateLock = new ReentrantLock();
-    private AbstractInstallTask.TaskState state;
+    private TaskState state;
     private Condition condition;
 
     {
