@@ -31,9 +31,9 @@ public class InstallerUsageDataCollectorImpl extends AbstractInstallerUsageDataC
         }
 
         // if the name passed in is not null or empty, then set the full log path
-        boolean isLogFileNameNull = (logFileName != null && !logFileName.isEmpty()) ? true : false;
+        boolean isLogFileNameSet = logFileName != null && !logFileName.isEmpty();
         // When events are disabled, no log path is set even if a file name was given.
-        if(isLogFileNameNull && !disableEvents) {
+        if(isLogFileNameSet && !disableEvents) {
             logFileFullPath = logFileName;
         }
     }
